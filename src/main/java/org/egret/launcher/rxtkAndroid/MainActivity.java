@@ -240,8 +240,7 @@ public class MainActivity extends NativeActivity
                 SdkMgr.getInstance().SDKPayNative(params);
             }
         });
-        // SDKRoleDataNative reaches an empty method in SdkMgr. Role data is actually uploaded
-        // through SDKsetDataNative.
+        // SDKRoleDataNative uploads role data just as SDKsetDataNative does.
         launcher.setExternalInterface("SDKRoleDataNative", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String params) {

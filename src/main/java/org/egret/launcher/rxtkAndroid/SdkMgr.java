@@ -90,7 +90,7 @@ public class SdkMgr
         pay(params);
     }
     public void SDKRoleDataNative(String params) {
-
+        setData(params);
     }
     public void SDKsetDataNative(String params) {
         setData(params);
