@@ -147,6 +147,7 @@ public class MainActivity extends NativeActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         SdkMgr.getInstance().onDestroy();
     }

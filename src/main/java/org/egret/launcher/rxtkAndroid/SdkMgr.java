@@ -287,7 +287,7 @@ public class SdkMgr
     }
     //登录界面
     public void login() {
-        // Both login and logout are posted to the UI thread because the bridge callbacks may
+        // Login, logout and exit are posted to the UI thread because the bridge callbacks may
         // arrive on another thread.
         _rootActivity.runOnUiThread(new Runnable() {
             @Override
@@ -307,23 +307,28 @@ public class SdkMgr
     }
     //退出游戏
     public void exit() {
-        //SDK有退出框时用SDK的，否则自己弹出确认框
-        boolean isShowDialog = QuickSDK.getInstance().isShowExitDialog();
-        // When the SDK has its own exit dialog, that dialog is used; otherwise a local
-        // confirmation is shown and Sdk.exit runs only after the user taps confirm.
-        if (isShowDialog) {
-            Sdk.getInstance().exit(_rootActivity);
-        }else{
-            new AlertDialog.Builder(_rootActivity)
-                    .setTitle("退出")
-                    .setMessage("是否退出游戏?")
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Sdk.getInstance().exit(_rootActivity);
-                        }
-                    }).setNegativeButton("取消", null).show();
-        }
+        _rootActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                //SDK有退出框时用SDK的，否则自己弹出确认框
+                boolean isShowDialog = QuickSDK.getInstance().isShowExitDialog();
+                // When the SDK has its own exit dialog, that dialog is used; otherwise a local
+                // confirmation is shown and Sdk.exit runs only after the user taps confirm.
+                if (isShowDialog) {
+                    Sdk.getInstance().exit(_rootActivity);
+                }else{
+                    new AlertDialog.Builder(_rootActivity)
+                            .setTitle("退出")
+                            .setMessage("是否退出游戏?")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Sdk.getInstance().exit(_rootActivity);
+                                }
+                            }).setNegativeButton("取消", null).show();
+                }
+            }
+        });
     }
     //支付
     public void pay(String params) {

@@ -204,8 +204,14 @@ public class MainActivityTest
     }
 
     @Test
-    public void exitAsksFirstThenFinishes() {
-        launcher.callFromJs("SDKExitNative", "");
+    public void exitAsksFirstThenFinishes() throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> launcher.callFromJs("SDKExitNative", ""));
+        bridge.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("退出", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
