@@ -173,8 +173,6 @@ public class MainActivity extends NativeActivity
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The result is discarded; only the comparison on the next line uses the key code.
-        event.getKeyCode();
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             //点击返回键直接调出退出窗口
             if (event.getAction() != KeyEvent.ACTION_UP){
