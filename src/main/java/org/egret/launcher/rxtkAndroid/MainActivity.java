@@ -33,7 +33,7 @@ public class MainActivity extends NativeActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         
-        rootLayout = (FrameLayout)findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
 
         // The launcher attaches its views to rootLayout, so rootLayout has to be looked up after
         // setContentView has inflated activity_main.
