@@ -55,8 +55,8 @@ public class NativeLauncher
         report("loadingGame");
     }
 
-    public void startRuntime(boolean b) {
-        runtimeStarts.add(b);
+    public void startRuntime(boolean showFPS) {
+        runtimeStarts.add(showFPS);
         report("gameStarted");
     }
 

@@ -87,9 +87,8 @@ public class MainActivity extends NativeActivity
                     },1000);
                 }
                 else if (event.equals("loadingGame")) {
-                    // The game is started as soon as it begins loading. The false argument is
-                    // passed through to the launcher unchanged.
-                    launcher.startRuntime(false);
+                    // The game is started as soon as it begins loading.
+                    launcher.startRuntime(showFPS);
                 }
                 else if (event.equals("gameStarted")) {
 
